@@ -86,7 +86,7 @@ public class AppActivity extends Cocos2dxActivity  {
 					builder.setTitle(title);
 				}
 				
-				if (msg!=null && !msg.equals("")) {
+				if (text!=null && !text.equals("")) {
 					builder.setMessage(text);
 				}
 				
