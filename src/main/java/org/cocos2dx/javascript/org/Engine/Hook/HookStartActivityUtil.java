@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -142,8 +143,12 @@ public class HookStartActivityUtil {
                 mProxyIntent.putExtra(EXTER_ORIGIN_INTENT, mOtherActivityIntent);
             }
             // Every call, whether matched or not, is forwarded to the original IActivityManager
-            // with the possibly modified arguments.
-            return method.invoke(mObject, objects);
+            // with the possibly modified arguments; what that call throws reaches the caller as it is.
+            try {
+                return method.invoke(mObject, objects);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 }
