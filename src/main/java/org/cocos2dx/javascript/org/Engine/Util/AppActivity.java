@@ -50,7 +50,7 @@ public class AppActivity extends Cocos2dxActivity  {
 	public static String devicesId ;
 	public static String token ;
 	private static final String TAG = AppActivity.class.getSimpleName();
-	private static Object instance1 = null;
+	private static Object createdInstance = null;
 	private static long startTime;
 	//压缩包文件路径
 	private static final String EXP_PATH = "/Android/obb/";
@@ -59,7 +59,7 @@ public class AppActivity extends Cocos2dxActivity  {
 	 * Returns null until onCreate has run to its last line.
 	 */
 	public static Object getInstance(){
-		return instance1;
+		return createdInstance;
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class AppActivity extends Cocos2dxActivity  {
 		GameDotUtil.initAppactivity(this);
 		Log.i(TAG, "AppActivity onCreate: 6:" + (System.currentTimeMillis() - startTime));
 		// getInstance returns this activity only from here on.
-		instance1 = this;
+		createdInstance = this;
 	}
 
 	@Override
