@@ -133,7 +133,7 @@ public class AppActivity extends Cocos2dxActivity  {
 		// showSplash runs after super.onCreate has installed the GL view, so the splash layout is
 		// stacked on top of it. The container is kept static so hideSplash can remove the splash
 		// later.
-		mContentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+		mContentView = getWindow().getDecorView().findViewById(android.R.id.content);
 		// Base for the elapsed-millisecond figures in the log lines of this and the other
 		// callbacks.
 		startTime = System.currentTimeMillis();
@@ -437,10 +437,9 @@ public class AppActivity extends Cocos2dxActivity  {
 
 	// 获取版本号
 	public static int getVersionCode(Context mContext) {
-		String r = GameDotUtil.getAppVersionCode();
 		// Throws NumberFormatException when getAppVersionCode returns "" after a failed package
 		// lookup.
-		return Integer.parseInt(r);
+		return Integer.parseInt(GameDotUtil.getAppVersionCode());
 	}
 	
 	/**

@@ -35,8 +35,7 @@ public class GameDotUtil {
 		// The id is created on the first call and then read back. It stays the same across
 		// launches until the app's data is cleared.
 		setDeviceId("sszg", "sszg_DeviceId");
-		String devicesId = getGameInfo("sszg", "sszg_DeviceId");
-	    return devicesId;
+	    return getGameInfo("sszg", "sszg_DeviceId");
 	}
 
 	//版本号
@@ -165,29 +164,25 @@ public class GameDotUtil {
 	}
 	
 	public static  String getLanguage() {
-        String l = "";
-        l = Locale.getDefault().getLanguage();
+        String l = Locale.getDefault().getLanguage();
         Log.d("GameDotDebug","getLanguage：" + l);
         return l;
     }
 
     public static  String getCountry() {
-        String l = "";
-        l = Locale.getDefault().getCountry();
+        String l = Locale.getDefault().getCountry();
         Log.d("GameDotDebug","getCountry：" + l);
         return l;
     }
 
     public static String getUdid() {
-        String r = "";
-        r = DeviceHelper.getUdid(_appInstance);
+        String r = DeviceHelper.getUdid(_appInstance);
         Log.d("GameDotDebug","udid" + r);
         return r;
     }
 
     public static String getDeviceId() {
-        String r = "";
-        r = DeviceHelper.getDeviceId(_appInstance);
+        String r = DeviceHelper.getDeviceId(_appInstance);
         Log.d("GameDotDebug","getDeviceId" + r);
         return r;
     }
