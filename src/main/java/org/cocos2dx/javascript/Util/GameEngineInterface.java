@@ -24,7 +24,7 @@ public class GameEngineInterface {
      * 调用lua函数接口
      */
     public void callLuaFunctionWithString(Activity _appInstance, final String funcId, final String which) {
-        print("callLuaFunctionWithString：funcId：" + funcId + " which：" + which); };
+        print("callLuaFunctionWithString：funcId：" + funcId + " which：" + which); }
 
     /**
      * 注册函数调用
@@ -38,5 +38,5 @@ public class GameEngineInterface {
 
     public void print(String info) {
         System.out.println("======sdkLog=======" + info);
-    };
+    }
 }
